@@ -1,0 +1,5 @@
+package com.calvivan.basket;
+
+public class SendMainParam {
+    public String token;
+}
