@@ -2,7 +2,8 @@ package com.calvivan.basket;
 
 public class Define {
 
-    public static final String BASE_URL = "https://admin.shop-app.example/Api/";
+    // -Dbasket.api.url=http://127.0.0.1:PORT/Api/ points the app at a server on this machine
+    public static final String BASE_URL = System.getProperty("basket.api.url", "https://admin.shop-app.example/Api/");
     public static final String OS_NAME = "ANDROID";
 
     public static final String SHOP_KEY = "geuchanggo";

@@ -1,0 +1,7 @@
+package kakao.ad.log
+
+interface Logger {
+
+    fun log(priority: Int, message: String, throwable: Throwable?)
+
+}
