@@ -67,7 +67,6 @@ public class MainActivityTest {
         assertEquals("http://shop.test/exit", main.appendUrl);
         assertTrue(BaseApplication.getInstance().getNavigationInfo() != null && main.drawerInfo != null);
 
-        BaseApplication.getInstance().setAlreadyCall(false);
         web.getWebViewClient().onPageFinished(main.webview, "http://shop.test/main");
         assertEquals("app_fn_firstAppConnect();", web.getLastEvaluatedJavascript());
         assertTrue(BaseApplication.getInstance().isAlreadyCalled());

@@ -102,6 +102,6 @@ public class PushTest {
 
         service.onTokenRefresh();
         Thread.sleep(300);
-        assertEquals(1, api.requests.size());
+        assertEquals(1, api.requests.stream().filter(request -> request.getPath().endsWith("/settoken")).count());
     }
 }

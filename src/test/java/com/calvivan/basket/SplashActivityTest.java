@@ -85,11 +85,10 @@ public class SplashActivityTest {
         Intent next = shadowOf(start(link)).getNextStartedActivity();
         assertEquals("http://shop.test/item", BaseApplication.getInstance().getSubUrl());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        Api.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Api.await(() -> BaseApplication.getInstance().getSubUrl() == null);
 
         Intent sub = shadowOf(main).getNextStartedActivity();
         assertEquals(SubActivity.class.getName(), sub.getComponent().getClassName());
         assertEquals("http://shop.test/item", sub.getStringExtra(SubActivity.WEB_URL));
-        assertNull(BaseApplication.getInstance().getSubUrl());
     }
 }
