@@ -77,6 +77,7 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<RevCheckService> call, Throwable t) {
+                finish();
             }
         });
 

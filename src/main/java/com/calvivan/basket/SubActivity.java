@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import com.calvivan.basket.util.Util;
 
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -59,7 +60,7 @@ public class SubActivity extends BaseActivity {
             webSettings.setTextZoom(100);
         }
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             android.webkit.CookieManager cookieManager = android.webkit.CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
             cookieManager.setAcceptThirdPartyCookies(webview, true);
@@ -71,7 +72,7 @@ public class SubActivity extends BaseActivity {
         webview.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
         }
         webSettings.setAllowFileAccess( true );
         webSettings.setAppCacheEnabled(true);
@@ -105,7 +106,7 @@ public class SubActivity extends BaseActivity {
                     if (i != 0)
                         post_param_str += "&";
 
-                    post_param_str += (key + "=" + json.getString(key));
+                    post_param_str += (URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(json.getString(key), "UTF-8"));
                     i++;
                 }
 

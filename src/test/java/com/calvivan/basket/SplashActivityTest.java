@@ -15,6 +15,9 @@ import androidx.appcompat.app.AlertDialog;
 import com.calvivan.basket.util.CustomPreferences;
 import com.google.firebase.iid.FirebaseInstanceId;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,12 +53,17 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void answerNotOkFinishesAndNewerStoreVersionAsksToUpdate() throws Exception {
+    public void answerNotOkOrNoAnswerFinishesAndNewerStoreVersionAsksToUpdate() throws Exception {
         Api api = Api.reset();
         api.answer("checkService", checkService("fail", "2.4"));
         SplashActivity failed = start(new Intent(Intent.ACTION_MAIN));
         assertTrue(failed.isFinishing());
         assertNull(shadowOf(failed).getNextStartedActivity());
+
+        api.answers.put("checkService", new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
+        SplashActivity offline = start(new Intent(Intent.ACTION_MAIN));
+        assertTrue(offline.isFinishing());
+        assertNull(shadowOf(offline).getNextStartedActivity());
 
         api.answer("checkService", checkService("ok", "2.5"));
         SplashActivity yes = start(new Intent(Intent.ACTION_MAIN));

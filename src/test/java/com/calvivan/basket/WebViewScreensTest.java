@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -45,11 +46,17 @@ public class WebViewScreensTest {
         assertTrue(sub.isFinishing());
     }
 
-    /** Robolectric's WebView keeps no POST: this one keeps the last. */
+    /** Robolectric's WebView keeps no POST nor the debugging switch: this one keeps the last of each. */
     @Implements(WebView.class)
     public static class PostingWebView extends ShadowWebView {
+        static Boolean debugging;
         String postUrl;
         byte[] postData;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
+        }
 
         @Implementation
         protected void postUrl(String url, byte[] postData) {
@@ -69,6 +76,20 @@ public class WebViewScreensTest {
         PostingWebView loaded = Shadow.extract(sub("{not json").get().webview);
         assertEquals("http://shop.test/item", loaded.getLastLoadedUrl());
         assertNull(loaded.postUrl);
+    }
+
+    @Test
+    @Config(shadows = PostingWebView.class)
+    public void mainAndSubScreensAllowNoDebuggerAndNoInsecureContent() throws Exception {
+        PostingWebView.debugging = null;
+        WebView main = MainActivityTest.start("").webview;
+        assertEquals(Boolean.FALSE, PostingWebView.debugging);
+        PostingWebView.debugging = null;
+        WebView sub = sub(null).get().webview;
+        assertEquals(Boolean.FALSE, PostingWebView.debugging);
+        for (WebView webview : new WebView[] {main, sub}) {
+            assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webview.getSettings().getMixedContentMode());
+        }
     }
 
     static ModalWebViewActivity modal(boolean oneButton) throws Exception {
