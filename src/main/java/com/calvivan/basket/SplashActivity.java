@@ -43,7 +43,7 @@ public class SplashActivity extends BaseActivity {
         String firebaseToken = FirebaseInstanceId.getInstance().getToken();
 
         if(firebaseToken != null) {
-            CustomPreferences.putString(getApplicationContext(), "SHARE_KEY_TOKEN", firebaseToken);
+            CustomPreferences.putString(getApplicationContext(), Define.SHARE_KEY_TOKEN, firebaseToken);
         }
 
         BaseApplication.getInstance().setAlreadyCall(false);
@@ -105,19 +105,19 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void makeDevicesUUID(Context context) {
-        String path_uuid = CustomPreferences.getString(context, "SHARE_KEY_UUID", "");
+        String path_uuid = CustomPreferences.getString(context, Define.SHARE_KEY_UUID, "");
 
         if (Util.isEmptyStr(path_uuid)) {
-            String timeString = "geuchanggo";
+            String timeString = Define.SHOP_KEY;
             timeString += android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID)
-                    + "ANDROID";
+                    + Define.OS_NAME;
 
             UUID deviceUuid = new UUID(timeString.hashCode(),
                     ((long) timeString.hashCode() << 32) | timeString.hashCode());
 
             timeString = deviceUuid.toString();
 
-            CustomPreferences.putString(context, "SHARE_KEY_UUID", timeString);
+            CustomPreferences.putString(context, Define.SHARE_KEY_UUID, timeString);
         }
     }
 
