@@ -193,8 +193,8 @@ public class MainActivity extends BaseActivity {
 
     }
 
-    public void loadUrl(final String url, boolean over) {
-        if (over) {
+    public void loadUrl(final String url, boolean external) {
+        if (external) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             startActivity(intent);

@@ -63,11 +63,11 @@ public class SplashActivity extends BaseActivity {
         calvivanNet.checkService().enqueue(new Callback<RevCheckService>() {
             @Override
             public void onResponse(Call<RevCheckService> call, Response<RevCheckService> response) {
-                RevCheckService responseV = response.body();
+                RevCheckService revCheckService = response.body();
 
-                if (isNetSuccess(responseV)) {
-                    mainUrl = responseV.data.returl;
-                    android_v = responseV.data.android_v;
+                if (isNetSuccess(revCheckService)) {
+                    mainUrl = revCheckService.data.returl;
+                    android_v = revCheckService.data.android_v;
                     BaseApplication.getInstance().setMainUrl(mainUrl);
                     gotoNext();
                 } else {
@@ -105,19 +105,19 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void makeDevicesUUID(Context context) {
-        String path_uuid = CustomPreferences.getString(context, Define.SHARE_KEY_UUID, "");
+        String saved_uuid = CustomPreferences.getString(context, Define.SHARE_KEY_UUID, "");
 
-        if (Util.isEmptyStr(path_uuid)) {
-            String timeString = Define.SHOP_KEY;
-            timeString += android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID)
+        if (Util.isEmptyStr(saved_uuid)) {
+            String uuidString = Define.SHOP_KEY;
+            uuidString += android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID)
                     + Define.OS_NAME;
 
-            UUID deviceUuid = new UUID(timeString.hashCode(),
-                    ((long) timeString.hashCode() << 32) | timeString.hashCode());
+            UUID deviceUuid = new UUID(uuidString.hashCode(),
+                    ((long) uuidString.hashCode() << 32) | uuidString.hashCode());
 
-            timeString = deviceUuid.toString();
+            uuidString = deviceUuid.toString();
 
-            CustomPreferences.putString(context, Define.SHARE_KEY_UUID, timeString);
+            CustomPreferences.putString(context, Define.SHARE_KEY_UUID, uuidString);
         }
     }
 

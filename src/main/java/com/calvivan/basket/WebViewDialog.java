@@ -27,12 +27,12 @@ public class WebViewDialog extends Dialog {
     private View.OnClickListener mLeftClickListener;
     private View.OnClickListener mRightClickListener;
 
-    public WebViewDialog(BaseActivity baseActivity, String url, View.OnClickListener left_appListener, View.OnClickListener right_appListener) {
+    public WebViewDialog(BaseActivity baseActivity, String url, View.OnClickListener leftClickListener, View.OnClickListener rightClickListener) {
         super(baseActivity);
         this.mBaseActivity = baseActivity;
         mUrl = url;
-        mLeftClickListener = left_appListener;
-        mRightClickListener = right_appListener;
+        mLeftClickListener = leftClickListener;
+        mRightClickListener = rightClickListener;
     }
 
     @Override
