@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity {
 
         display.getSize(size);
 
-        mWebViewDialog.getWindow().setLayout((int) (((float) size.x) * 0.9f), (int) (((float) size.y) * 0.8f));
+        mWebViewDialog.getWindow().setLayout((int) (size.x * 0.9f), (int) (size.y * 0.8f));
     }
 
 }
