@@ -35,7 +35,6 @@ public class FcmInstanceIDService extends FirebaseInstanceIdService {
             calvivanNet.settoken(param).enqueue(new Callback<RevBase>() {
                 @Override
                 public void onResponse(Call<RevBase> call, Response<RevBase> response) {
-                    RevBase revSetToken = response.body();
                 }
 
                 @Override

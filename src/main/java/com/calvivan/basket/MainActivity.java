@@ -56,8 +56,7 @@ public class MainActivity extends BaseActivity {
 
         mainUrl = getIntent().getStringExtra("MAIN_URL");
 
-        WebSettings webSettings;
-        webSettings = webview.getSettings();
+        WebSettings webSettings = webview.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setBuiltInZoomControls(true);
         webSettings.setSupportZoom(true);

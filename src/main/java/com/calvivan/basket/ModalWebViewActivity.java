@@ -53,8 +53,7 @@ public class ModalWebViewActivity extends BaseActivity {
 
         String old_useragent = modal_webview.getSettings().getUserAgentString();
         Map<String, String> header = getWebViewHeader();
-        String str = Util.mapToString(header);
-        String new_useragent = old_useragent + " " + "weedshopagent{" + str + "}";
+        String new_useragent = old_useragent + " weedshopagent{" + Util.mapToString(header) + "}";
         modal_webview.getSettings().setUserAgentString(new_useragent);
         modal_webview.loadUrl(url, header);
     }

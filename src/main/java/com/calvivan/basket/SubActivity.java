@@ -84,8 +84,7 @@ public class SubActivity extends BaseActivity {
 
         String old_useragent = webview.getSettings().getUserAgentString();
         Map<String, String> header = getWebViewHeader();
-        String str = Util.mapToString(header);
-        String new_useragent = old_useragent + " " + "weedshopagent{" + str + "}";
+        String new_useragent = old_useragent + " weedshopagent{" + Util.mapToString(header) + "}";
         webview.getSettings().setUserAgentString(new_useragent);
 
         String post_param_js = getIntent().getStringExtra(POST_PARAM);
@@ -95,8 +94,7 @@ public class SubActivity extends BaseActivity {
             String post_param_str = "";
 
             try {
-                JSONObject json;
-                json = new JSONObject( post_param_js );
+                JSONObject json = new JSONObject( post_param_js );
                 Iterator<String> iter = json.keys();
 
                 int i = 0;

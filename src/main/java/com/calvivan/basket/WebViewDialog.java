@@ -73,8 +73,7 @@ public class WebViewDialog extends Dialog {
 
         String old_useragent = mWebView.getSettings().getUserAgentString();
         Map<String,String> header = mBaseActivity.getWebViewHeader();
-        String str = Util.mapToString(header);
-        String new_useragent = old_useragent + " " + "weedshopagent{"  + str + "}";
+        String new_useragent = old_useragent + " weedshopagent{" + Util.mapToString(header) + "}";
         mWebView.getSettings().setUserAgentString(new_useragent);
         mWebView.loadUrl(mUrl, header);
     }
